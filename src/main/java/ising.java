@@ -485,10 +485,11 @@ public class ising extends JApplet implements ActionListener
    	   {
    	    for(int j=0;j<50;j++)
    	    {
-   	     tot+=bondEnergy(i,j);
+   	     tot+=bondEnergy(i,j)+(magneticDomains[i][j]?-H:H);
 	    }
    	  }
-      // Each bond is counted once from each end, so the sum is halved.
+      // Each bond is counted once from each end, so the sum is halved; the field term, once per
+      // site, is added a second time above so that the halving leaves it whole.
       return (tot/2);
 	}
 

@@ -206,6 +206,7 @@ class isingTest
       app.H=0.5;
       assertEquals(-4.5,app.bondEnergy(5,5,true));
       assertEquals(4.5,app.bondEnergy(5,5,false));
+      assertEquals(-6250,app.totalEnergy());
    }
 
    @Test
