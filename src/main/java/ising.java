@@ -409,7 +409,6 @@ public class ising extends JApplet implements ActionListener
      // This maps the up count 0..2500 onto -1..1, so 1875 up gives 0.5. It uses the count before
      // the clamp below.
      double totalMag=(amount+amount)/2500-1;
-     double unused=0;
       //entropijos logaritmas negali gauti 0 ar 1
       if(amount==0.0)   amount=0.1;
       else if(amount==2500) amount=2499.9;
